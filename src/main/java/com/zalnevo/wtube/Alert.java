@@ -1,0 +1,36 @@
+package com.zalnevo.wtube;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class Alert {
+
+	public Alert(Context context, final Activity act, String t, String msg)
+    {
+         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(act);
+
+         alertDialog.setTitle(t);
+
+         final Context c = context;
+
+         alertDialog.setMessage(msg);
+
+         alertDialog.setIcon(R.drawable.fail1);
+
+         // "Retry" shows the dialog again while there is still no connection
+         alertDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+             public void onClick(DialogInterface dialog, int which) {
+                	ConnectionDetector cd = new ConnectionDetector(  c);
+            		if(cd.isCD()==false){
+            		
+            			alertDialog.show();
+            		}
+             }
+         });
+
+         alertDialog.show();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.zalnevo.wtube;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+}

@@ -236,7 +236,6 @@ public class Category extends Activity {
 					@Override
 					 
 					public void onResponse(JSONObject res) {
-						alist = new ArrayList<Album>();
 
 						try {
 							if (res.getString("status").equals("ok")) {

@@ -223,7 +223,6 @@ public class Home extends Activity{
 		JsonObjectRequest joreq = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject res) {
-				alist = new ArrayList<Album>();
 				try {
 					// Only status "ok" updates the drawer. Any other status or a JSON error leaves
 					// it as it was.

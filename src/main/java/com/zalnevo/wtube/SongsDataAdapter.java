@@ -121,7 +121,7 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                 @Override
                 public void onClick(View v) {
 
-                    if(items1.get(pos).getSongName().equals("youtube")){
+                    if(items1.get(pos).getSongName().equalsIgnoreCase("youtube")){
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://www.youtube.com/watch?v="+song.url));
                         con.startActivity(browserIntent);
                     }
@@ -145,7 +145,7 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                     final Runnable mu=new Runnable() {
                         @Override
                         public void run() {
-                            if(items1.get(pos).getSongName().equals("youtube")){
+                            if(items1.get(pos).getSongName().equalsIgnoreCase("youtube")){
 
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://mp4download.in/dl/getvideo.php?videoid=" + song.url + "&type=Download"));
                                 con.startActivity(browserIntent);
@@ -157,7 +157,7 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                                 DownloadManager dm = (DownloadManager)con.getSystemService(Context.DOWNLOAD_SERVICE);
                                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(song.url));
                                 request.allowScanningByMediaScanner();
-                                request.setDestinationInExternalPublicDir("/downloads.example",
+                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                                         mp3l);
                                 dm.enqueue(request);
                                 Intent i=new Intent();

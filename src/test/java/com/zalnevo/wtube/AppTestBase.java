@@ -9,12 +9,19 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +34,51 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+	private static final String FEED_PORT = System.getProperty("http.proxyPort");
+	private Process ownFeed;
+
 	@Before
 	public void pointHostsAtFeed() throws Exception {
+		// AQuery's image tasks outlive a test's looper: drop them, as an app's exit does.
+		com.androidquery.callback.AbstractAjaxCallback.cancel();
 		// AQuery's image loader takes no JVM proxy setting: its client gets the same proxy.
 		Method client = com.androidquery.callback.AbstractAjaxCallback.class.getDeclaredMethod("getClient");
 		client.setAccessible(true);
 		ConnRouteParams.setDefaultProxy(((DefaultHttpClient) client.invoke(null)).getParams(),
-				new HttpHost(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort")));
+				new HttpHost(System.getProperty("http.proxyHost"), Integer.parseInt(FEED_PORT)));
 		// Robolectric's media player stands in for the device's: every source plays for a minute.
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
-	static Activity launch() throws Exception {
+	@After
+	public void stopOwnFeed() {
+		if (ownFeed != null) {
+			ownFeed.destroy();
+		}
+		System.setProperty("http.proxyPort", FEED_PORT);
+	}
+
+	/** Points the app's feed hosts, for this test, at a stand-in of its own answering from data. */
+	public void useFeed(String data) throws Exception {
+		File file = File.createTempFile("feed", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.getBytes());
+		ownFeed = new ProcessBuilder("python3", "stubs/feed_server.py", file.getPath(), "0")
+				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		String line = new BufferedReader(new InputStreamReader(ownFeed.getInputStream())).readLine();
+		System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(' ') + 1));
+	}
+
+	/** A feed of n posts named song-0 onwards, all filed under the category "big". */
+	public static String bigFeed(int n) {
+		List<String> posts = new ArrayList<>();
+		for (int i = 0; i < n; i++) {
+			posts.add("{\"slug\":\"song-" + i + "\",\"url\":\"u\",\"categories\":[\"big\"],\"custom_fields\":{}}");
+		}
+		return "{\"categories\":[{\"slug\":\"big\"}],\"posts\":[" + String.join(",", posts) + "]}";
+	}
+
+	public static Activity launch() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -46,12 +86,13 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type, main).setup().get();
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> type) {
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -60,8 +101,13 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Waits until the list shows rows beyond its footer. */
-	static void waitForRows(ListView list) throws InterruptedException {
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** Waits for the list to show rows, then lays them out. */
+	public static void waitForRows(ListView list) throws InterruptedException {
+		waitFor(() -> rows(list) > 0);
+		shadowOf(list).populateItems();
 	}
 }

@@ -1,35 +1,134 @@
 package com.zalnevo.wtube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CategoryTest extends AppTestBase {
 
+	static Category open() throws Exception {
+		Category category = Robolectric.buildActivity(Category.class).setup().get();
+		waitForRows((ListView) category.findViewById(R.id.listView1));
+		return category;
+	}
+
+	static List<String> songNames(Album album) {
+		List<String> names = new ArrayList<>();
+		for (AlbumSongs song : album.getAlbumSongs()) {
+			names.add(song.getSongName());
+		}
+		return names;
+	}
+
 	@Test
-	public void startListsRecentAlbumsWithCovers() throws Exception {
-		Activity main = launch();
-		main.findViewById(R.id.button_start).performClick();
-		Category category = next(main, Category.class);
+	public void listsRecentAlbumsWithTheirCovers() throws Exception {
+		Category category = open();
 		ListView list = (ListView) category.findViewById(R.id.listView1);
-		waitForRows(list);
-		shadowOf(list).populateItems();
-		System.out.println("rows " + list.getChildCount() + " adapter " + list.getAdapter().getCount());
+		assertEquals(3, rows(list));
 		View row = list.getChildAt(0);
-		System.out.println("name " + ((TextView) row.findViewById(R.id.name)).getText());
+		assertEquals("SUMMER-HITS", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		ImageView icon = (ImageView) row.findViewById(R.id.icon);
-		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 120);
+		// The stand-in's covers are 120 pixels wide; the ic_launcher fallback is 48.
+		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 120);
+	}
+
+	@Test
+	public void feedLinksBecomeRowsUnderCategoryNames() throws Exception {
+		Category category = open();
+		assertEquals(Arrays.asList("Play", "YouTube", "Single HD"), songNames(category.alist.get(0)));
+		// An empty 3gp4 link still makes a row; other empty links make none.
+		assertEquals(Arrays.asList("Play", "3GP Part1", "3GP Part4"), songNames(category.alist.get(1)));
+		assertEquals(Arrays.asList("Mp4 Part2", "Mp4 part3", "Mp4 Part4"), songNames(category.alist.get(2)));
+	}
+
+	@Test
+	public void loadMoreFetchesTheListAgainWithFortyMore() throws Exception {
+		useFeed(bigFeed(45));
+		Category category = open();
+		ListView list = (ListView) category.findViewById(R.id.listView1);
+		assertEquals(40, rows(list));
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		waitFor(() -> rows(list) == 45);
+	}
+
+	@Test
+	public void drawerListsCategoriesButTheFirstAndOpensHome() throws Exception {
+		Category category = open();
 		ListView drawer = (ListView) category.findViewById(R.id.left_drawer);
 		waitFor(() -> drawer.getAdapter() != null);
-		System.out.println("drawer " + drawer.getAdapter().getCount() + " " + drawer.getAdapter().getItem(0));
+		assertEquals(3, drawer.getAdapter().getCount());
+		assertEquals("pop", drawer.getAdapter().getItem(0));
+		shadowOf(drawer).performItemClick(0);
+		Home home = next(category, Home.class);
+		assertEquals("pop", home.getIntent().getStringExtra("menu"));
+	}
+
+	@Test
+	public void emptyFeedShowsNoResult() throws Exception {
+		useFeed("{\"categories\":[],\"posts\":[]}");
+		Category category = Robolectric.buildActivity(Category.class).setup().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("No Result", shadowOf(dialog).getTitle().toString());
+		assertEquals("No Data Found", shadowOf(dialog).getMessage().toString());
+		assertEquals(0, rows((ListView) category.findViewById(R.id.listView1)));
+	}
+
+	@Test
+	public void offlineShowsConnectivityAlertWhoseRetryShowsItAgain() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(Category.class).setup();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Connectivity Problem", shadowOf(alert).getTitle().toString());
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertNotSame(alert, again);
+		assertTrue(again.isShowing());
+	}
+
+	@Test
+	public void backHomeAndUpKeys() throws Exception {
+		Category category = open();
+		shadowOf(category).clickMenuItem(R.id.home);
+		assertEquals(Category.class.getName(), shadowOf(category).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(category).clickMenuItem(android.R.id.home);
+		for (int frame = 0; frame < 30; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			category.drawerLayout.computeScroll();
+		}
+		assertTrue(category.drawerLayout.isDrawerOpen(Gravity.START));
+
+		category.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(shadowOf(category).isTaskMovedToBack());
 	}
 }

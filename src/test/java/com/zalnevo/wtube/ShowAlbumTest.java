@@ -1,0 +1,91 @@
+package com.zalnevo.wtube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import u.player.AndroidBuildingMusicPlayerActivity;
+
+/** Summer Hits, opened from Category, has the rows Play (a file), YouTube and Single HD. */
+public class ShowAlbumTest extends AppTestBase {
+
+	static ShowAlbum openSummerHits() throws Exception {
+		Category category = CategoryTest.open();
+		shadowOf((ListView) category.findViewById(R.id.listView1)).performItemClick(0);
+		ShowAlbum album = next(category, ShowAlbum.class);
+		shadowOf((ListView) album.findViewById(R.id.song_list)).populateItems();
+		return album;
+	}
+
+	static View icon(ShowAlbum album, int row, int id) {
+		return ((ListView) album.findViewById(R.id.song_list)).getChildAt(row).findViewById(id);
+	}
+
+	static Intent clicked(ShowAlbum album, int row, int id) throws Exception {
+		icon(album, row, id).performClick();
+		waitFor(() -> shadowOf(album).peekNextStartedActivity() != null);
+		return shadowOf(album).getNextStartedActivity();
+	}
+
+	@Test
+	public void tappingAnAlbumShowsItsNamePosterAndOneRowPerLink() throws Exception {
+		ShowAlbum album = openSummerHits();
+		assertEquals("SUMMER-HITS", ((TextView) album.findViewById(R.id.album_name)).getText().toString());
+		assertEquals(3, ((ListView) album.findViewById(R.id.song_list)).getChildCount());
+		ImageView poster = (ImageView) album.findViewById(R.id.album_poster);
+		waitFor(() -> poster.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) poster.getDrawable()).getBitmap().getWidth() == 120);
+	}
+
+	@Test
+	public void playSendsFilesToThePlayerAndYouTubeToTheBrowser() throws Exception {
+		ShowAlbum album = openSummerHits();
+		Intent player = clicked(album, 0, R.id.play_icon);
+		assertEquals(AndroidBuildingMusicPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("http://mediafeed.example/media/summer-hits.mp3", player.getStringExtra("song"));
+		Intent browser = clicked(album, 1, R.id.play_icon);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://www.youtube.com/watch?v=sUmMeRhItS1", browser.getDataString());
+	}
+
+	@Test
+	public void downloadQueuesFilesAndSendsYouTubeToTheDownloadPage() throws Exception {
+		ShowAlbum album = openSummerHits();
+		assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, clicked(album, 0, R.id.download_icon).getAction());
+		DownloadManager dm = (DownloadManager) album.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(1, shadowOf(dm).getRequestCount());
+		assertTrue(shadowOf(shadowOf(dm).getRequest(0)).getDestination().toString().endsWith("/summer-hits.mp3"));
+		assertEquals("http://mp4download.in/dl/getvideo.php?videoid=sUmMeRhItS1&type=Download",
+				clicked(album, 1, R.id.download_icon).getDataString());
+		assertEquals(1, shadowOf(dm).getRequestCount());
+	}
+
+	@Test
+	public void shareSendsThePostUrl() throws Exception {
+		Intent chooser = clicked(openSummerHits(), 0, R.id.share_icon);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("http://mediafeed.example/summer-hits/", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void backOpensCategory() throws Exception {
+		ShowAlbum album = openSummerHits();
+		album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(Category.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, SongsDataAdapter.n);
+	}
+}

@@ -1,11 +1,11 @@
-// Stand-in for the ads SDK's AdView: the ad service is not rebuilt here, so no ad ever loads.
+// Stand-in for the ads SDK's AdView: the ad service is not rebuilt here, so no ad ever loads and it stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);

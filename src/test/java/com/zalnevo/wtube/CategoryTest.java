@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
@@ -52,10 +51,7 @@ public class CategoryTest extends AppTestBase {
 		assertEquals(3, rows(list));
 		View row = list.getChildAt(0);
 		assertEquals("SUMMER-HITS", ((TextView) row.findViewById(R.id.name)).getText().toString());
-		ImageView icon = (ImageView) row.findViewById(R.id.icon);
-		// The stand-in's covers are 120 pixels wide; the ic_launcher fallback is 48.
-		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 120);
+		waitForCover((ImageView) row.findViewById(R.id.icon));
 	}
 
 	@Test

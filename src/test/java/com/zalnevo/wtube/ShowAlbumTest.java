@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,9 +43,7 @@ public class ShowAlbumTest extends AppTestBase {
 		ShowAlbum album = openSummerHits();
 		assertEquals("SUMMER-HITS", ((TextView) album.findViewById(R.id.album_name)).getText().toString());
 		assertEquals(3, ((ListView) album.findViewById(R.id.song_list)).getChildCount());
-		ImageView poster = (ImageView) album.findViewById(R.id.album_poster);
-		waitFor(() -> poster.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) poster.getDrawable()).getBitmap().getWidth() == 120);
+		waitForCover((ImageView) album.findViewById(R.id.album_poster));
 	}
 
 	@Test

@@ -30,8 +30,15 @@ public class AndroidBuildingMusicPlayerActivity extends Activity {
 		mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {
 			mPlayer.setDataSource(getIntent().getStringExtra("song"));
-			mPlayer.prepare();
-			mPlayer.start();
+			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			// Prepared in the background, so a slow stream does not hold up the screen.
+			mPlayer.prepareAsync();
 		} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
 			Toast.makeText(getApplicationContext(),
 					"You might not set the URI correctly!", Toast.LENGTH_LONG).show();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.zalnevo.wtube.AppTestBase;
 import com.zalnevo.wtube.R;
@@ -22,6 +23,7 @@ public class AndroidBuildingMusicPlayerActivityTest extends AppTestBase {
 		AndroidBuildingMusicPlayerActivity player = Robolectric.buildActivity(AndroidBuildingMusicPlayerActivity.class,
 				new Intent().putExtra("song", song)).setup().get();
 		assertEquals(DataSource.toDataSource(song), shadowOf(player.mPlayer).getDataSource());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(player.mPlayer.isPlaying());
 		player.findViewById(R.id.btnPlay).performClick();
 		assertFalse(player.mPlayer.isPlaying());

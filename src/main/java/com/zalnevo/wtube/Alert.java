@@ -19,13 +19,16 @@ public class Alert {
 
          alertDialog.setIcon(R.drawable.fail1);
 
-         // "Retry" shows the dialog again while there is still no connection
+         // "Retry" shows the dialog again while there is still no connection, and reloads the
+         // screen once there is one
          alertDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int which) {
                 	ConnectionDetector cd = new ConnectionDetector(  c);
             		if(cd.isCD()==false){
             		
             			alertDialog.show();
+            		} else {
+            			act.recreate();
             		}
              }
          });

@@ -236,6 +236,7 @@ public class Category extends Activity {
 					@Override
 					 
 					public void onResponse(JSONObject res) {
+						q.stop();
 
 						try {
 							if (res.getString("status").equals("ok")) {
@@ -258,6 +259,7 @@ public class Category extends Activity {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						q.stop();
 						pd.dismiss();
 
 					}
@@ -338,6 +340,7 @@ public class Category extends Activity {
 
 					@Override
 					public void onResponse(JSONObject res) {
+						q.stop();
 						alist = new ArrayList<Album>();
 
 						try {
@@ -350,11 +353,13 @@ public class Category extends Activity {
 									JSONObject post = arr.getJSONObject(i);
 									String albumname = post.getString("slug");
 									String share=post.getString("url");
+									url1[i] = share;
 									JSONObject custom = post
 											.getJSONObject("custom_fields");
 
 									 JSONArray poster;
 									String cover = "";
+									songs = new ArrayList<AlbumSongs>();
 									
 									if (custom.has("poster")) {
 										 poster = custom
@@ -362,7 +367,6 @@ public class Category extends Activity {
 										 for(int l=0;l<poster.length();l++)
 										 {
 
-											songs = new ArrayList<AlbumSongs>();
 											 cover = poster.getString(l);
 
 											if (custom.has("dlink")) {
@@ -502,9 +506,10 @@ public class Category extends Activity {
 													{
 														String m = gp4
 																.getString(l);
-
+														if (m.length() > 0) {
 														songs.add(new AlbumSongs(
 																"3GP Part4", "1", m,share));
+														}
 													}
 												}
 											}
@@ -522,6 +527,7 @@ public class Category extends Activity {
 																	"YouTube", "1", m,share));
 														}
 												}
+											}
 												if (custom
 															.has("onelink")
 															&& custom
@@ -539,7 +545,6 @@ public class Category extends Activity {
 															}
 														 }
 												}
-											}
 										 }
 									}
 
@@ -560,6 +565,7 @@ public class Category extends Activity {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						q.stop();
 						pd.dismiss();
 
 					}

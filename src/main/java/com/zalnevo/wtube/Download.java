@@ -5,8 +5,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -45,6 +47,7 @@ public class Download {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            File file = null;
             
             try {
             	Log.e("url", aurl[0]);
@@ -68,6 +71,7 @@ public class Download {
                 String sdcard = Environment.getExternalStorageDirectory().getPath();
               
                 OutputStream output = new FileOutputStream(sdcard+"/"+name+".mp3");
+                file = new File(sdcard+"/"+name+".mp3");
 
                 byte data[] = new byte[1024];
 
@@ -76,7 +80,8 @@ public class Download {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     output.write(data, 0, count);
                 }
@@ -84,7 +89,13 @@ public class Download {
                 output.flush();
                 output.close();
                 input.close();
-            } catch (Exception e) {Log.e("download error", e.toString());}
+            } catch (Exception e) {Log.e("download error", e.toString());
+                // A failed download leaves no partial file behind, and is reported.
+                if (file != null) {
+                    file.delete();
+                }
+                return e.toString();
+            }
 
             return null;
 
@@ -96,8 +107,11 @@ public class Download {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             mProgressDialog.dismiss();
+            if (error != null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_LONG).show();
+            }
         }
     }
 

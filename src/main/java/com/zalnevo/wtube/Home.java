@@ -223,6 +223,7 @@ public class Home extends Activity{
 		JsonObjectRequest joreq = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject res) {
+				q.stop();
 				try {
 					// Only status "ok" updates the drawer. Any other status or a JSON error leaves
 					// it as it was.
@@ -251,6 +252,7 @@ public class Home extends Activity{
 		new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				q.stop();
 				pd.dismiss();
 			}
 		});
@@ -339,6 +341,7 @@ public class Home extends Activity{
 		JsonObjectRequest joreq = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject res) {
+				q.stop();
 				// Replaced on every response, so earlier pages are discarded rather than merged.
 				alist = new ArrayList<Album>();
 				try {
@@ -356,18 +359,19 @@ public class Home extends Activity{
 							String albumname = post.getString("slug");
 							String cover="";
 							String share = post.getString("url");
+							albumUrls[i] = share;
 
 
 
 							// A post without custom_fields throws. The catch below then stops
 							// parsing, and only posts read so far are shown.
 							JSONObject custom = post.getJSONObject("custom_fields");
+							songs = new ArrayList<AlbumSongs>();
 							if (custom.has("poster")) {
 								JSONArray poster = custom.getJSONArray("poster");
-								// songs is recreated for each poster index, so only the last
-								// index's cover and links reach the Album.
+								// songs holds the links of every poster index; the last index's
+								// cover reaches the Album.
 								for(int l=0;l<poster.length();l++){
-									songs = new ArrayList<AlbumSongs>();
 									Log.e("e", String.valueOf(l));
 
 
@@ -451,7 +455,8 @@ public class Home extends Activity{
 											JSONArray mp44 = custom.getJSONArray("3gp4");
 											String mp2 = mp44.getString(l);
 
-											songs.add(new AlbumSongs("3gp4", "1", mp2,share));
+											if (mp2.length() > 0)
+												songs.add(new AlbumSongs("3gp4", "1", mp2,share));
 										}
 									}
 
@@ -464,9 +469,8 @@ public class Home extends Activity{
 											if (youtube.length() > 0)
 												songs.add(new AlbumSongs("youtube", "1", youtube,share));
 										}
+									}
 
-										// onelink is read only when the post also has a youtube
-										// array.
 										if (custom.has("onelink")){
 											if(custom.getJSONArray("onelink") != null){
 												JSONArray you = custom.getJSONArray("onelink");
@@ -478,7 +482,6 @@ public class Home extends Activity{
 										}
 
 
-									}
 
 								}
 							}
@@ -508,6 +511,7 @@ public class Home extends Activity{
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
+					q.stop();
 					// A network failure only closes the dialog; the current list stays.
 					pd.dismiss();
 				}

@@ -71,6 +71,9 @@ public class Play extends Activity {
 				// A tap after pause builds a new player and starts from the beginning instead of
 				// resuming.
 				if(!play) {
+					if (mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = new MediaPlayer();
 					mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				try	{
@@ -79,21 +82,31 @@ public class Play extends Activity {
 				catch (IllegalArgumentException | SecurityException | IllegalStateException e) {
 				    Toast.makeText(getApplicationContext(), 
 				        "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
+				    return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				try	{
-				    // prepare() blocks the calling thread until the stream is ready.
-				    mPlayer.prepare();
+				    // prepareAsync() returns at once; the stream is prepared in the background.
+				    mPlayer.prepareAsync();
 				    
-				} catch (IllegalStateException | IOException e) {
+				} catch (IllegalStateException e) {
 				    
 				    Toast.makeText(getApplicationContext(), 
 				         "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
-				    
+				    return;
 				}
-				mPlayer.start();
+				// Starts once the stream is ready, unless a tap has paused it in the meantime.
+				mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						if (play) {
+							mp.start();
+						}
+					}
+				});
 				playButton.setImageResource(R.drawable.stop);
 				}
 				
@@ -135,7 +148,7 @@ public class Play extends Activity {
 		Intent intents = new Intent(getApplication(), AndroidBuildingMusicPlayerActivity.class);
 
 		PendingIntent pendingIntent =
-		        PendingIntent.getActivity(getApplication(), 0, intents, 0);
+		        PendingIntent.getActivity(getApplication(), 0, intents, PendingIntent.FLAG_IMMUTABLE);
 		
 		    Notification notification  = new Notification.Builder(getApplicationContext())
 	         .setContentTitle("Now Playing")

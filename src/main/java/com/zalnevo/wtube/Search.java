@@ -179,6 +179,7 @@ public class Search extends Activity {
 
 				@Override
 				public void onResponse(JSONObject res) {
+					q.stop();
 					Log.e("res",String.valueOf(res));
 				
 					// The list is replaced on every response. A status other than "ok", or a parse
@@ -200,6 +201,7 @@ public class Search extends Activity {
 						JSONObject custom = post.getJSONObject("custom_fields");
 													
 						 String cover = "";
+						 songs = new ArrayList<AlbumSongs>();
 
 						  if(custom.has("poster"))
 						  {
@@ -209,9 +211,8 @@ public class Search extends Activity {
 						  // that point are still shown.
 						  for(int l=0;l<poster.length();l++)
 						  {
-						  // The song list is reset for each poster entry, so only the last entry's
-						  // cover and songs reach the Album added below.
-						  songs = new ArrayList<AlbumSongs>();
+						  // The songs of every poster entry, and the last entry's cover, reach the
+						  // Album added below.
 						  cover = poster.getString(l);
 						  Log.e("cover",cover);
 						 
@@ -289,9 +290,10 @@ public class Search extends Activity {
 						    {
 						    	JSONArray mp2 = custom.getJSONArray("3gp4");
 						    	 String m2 = mp2.getString(l);
-						    	
+								if(m2.length() > 0)
+								{
 						    	songs.add(new AlbumSongs("3gp4", "1",m2,share));
-						    
+								}
 						     }		
 						    
 						    if(custom.has("youtube") )
@@ -306,8 +308,7 @@ public class Search extends Activity {
 								}
 								    
 						     }		
-						    // This check sits inside the "youtube" block, so "onelink" is read
-						    // only when "youtube" is present.
+						    }
 						    if(custom.has("onelink")  && custom.getJSONArray("onelink") != null )
 						    {
 						    	
@@ -319,7 +320,6 @@ public class Search extends Activity {
 								}
 								    
 						     }		
-						    }
 						  }
 						  
 						  }
@@ -341,6 +341,7 @@ public class Search extends Activity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						q.stop();
 						// On a network error only the dialog is closed; the rows already shown
 						// stay in place.
 						pd.dismiss();

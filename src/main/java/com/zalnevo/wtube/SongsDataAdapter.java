@@ -114,6 +114,9 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
             holder.play = (ImageView) v.findViewById(R.id.play_icon);
             holder.download=(ImageView) v.findViewById(R.id.download_icon);
             holder.share = (ImageView) v.findViewById(R.id.share_icon);
+        } else {
+            holder = (RowViewHolder) v.getTag();
+        }
             final AlbumSongs song = items1.get(pos);
 
 
@@ -209,7 +212,6 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
             });
             v.setTag(holder);
 
-        }
 
 
         return v;
@@ -228,6 +230,7 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                 .setContentText("Notification content")
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setOngoing(true).build();
+        notificationView = new RemoteViews(con.getPackageName(), R.layout.noti);
 
 
 
@@ -237,9 +240,10 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
 
     public void download(String aurl) {
         notcount = notcount + 1;
+        final int notcount = SongsDataAdapter.notcount;
         url1=aurl;
         notificationManager = (NotificationManager)con.getSystemService(Context.NOTIFICATION_SERVICE);
-         mBuilder =
+         final NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(con);
         mBuilder.setContentTitle("Song   Download")
                 .setContentText("Download in progress")
@@ -251,10 +255,11 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
             public void run() {
 
                 int count;
+                BufferedInputStream input;
                 URL url = null;
                 try {
-                    Log.e("url", url1);
-                    url = new URL("http://media-cdn.example" + url1);
+                    Log.e("url", aurl);
+                    url = new URL("http://media-cdn.example" + aurl);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -283,6 +288,7 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                     input = new BufferedInputStream(url.openStream());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 File folder = new File(Environment.getExternalStorageDirectory() + "/My Downloads");
                 if (!folder.exists())
@@ -294,19 +300,26 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                     output = new FileOutputStream(sdcard + "/My Downloads" + "/" + name + ".mp3");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    try {
+                        input.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                    return;
                 }
 
 
                 byte data[] = new byte[1024];
 
                 long total = 0;
+                boolean failed = false;
 
                 try {
                     while ((count = input.read(data)) != -1 ) {
                         total += count;
 
                         // publishing the progress....
-                        mBuilder.setProgress(100, (int) ((total * 100) / lenghtOfFile), false);
+                        mBuilder.setProgress(100, (int) ((total * 100) / lenghtOfFile), lenghtOfFile < 0);
                         if (n != 1) {
 
                             notificationManager.notify(notcount, mBuilder.build());
@@ -319,6 +332,7 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failed = true;
                 }
 
                 // flushing output
@@ -340,20 +354,26 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                        mBuilder.setContentText("Download complete")
+                        mBuilder.setContentText(failed ? "Download failed" : "Download complete")
                         // Removes the progress bar
                         .setProgress(0, 0, false);
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 
                 Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath()+"/My Downloads/");
                 intent.setDataAndType(uri, "text/csv");
-                PendingIntent intents = PendingIntent.getActivity(con, 0, intent, 0);
+                PendingIntent intents = PendingIntent.getActivity(con, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 mBuilder.setContentIntent(intents);
                 if (n != 1) {
 
                     notificationManager.notify(notcount, mBuilder.build());
-                            Toast g = Toast.makeText(con, "Download Complete", 5000);
+                    final String done = failed ? "Download Failed" : "Download Complete";
+                    ((Activity) con).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast g = Toast.makeText(con, done, Toast.LENGTH_LONG);
                             g.show();
+                        }
+                    });
                 } else {
                     notificationManager.cancelAll();
 
@@ -400,6 +420,7 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
             input = new BufferedInputStream(url.openStream());
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         String sdcard = Environment.getExternalStorageDirectory().getPath();
         // Output stream
@@ -408,6 +429,12 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
             output = new FileOutputStream(sdcard + "/" + name+ ".mp3");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            try {
+                input.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            return;
         }
 
         byte data[] = new byte[1024];
@@ -420,7 +447,7 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                 Log.e("count", String.valueOf(total));
 
                 // publishing the progress....
-                notificationView.setProgressBar(R.id.progressBar1,100,(int) ((total * 100) / lenghtOfFile),false);
+                notificationView.setProgressBar(R.id.progressBar1,100,(int) ((total * 100) / lenghtOfFile),lenghtOfFile < 0);
                 // writing data to file
                 output.write(data, 0, count);
             }
@@ -495,7 +522,8 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     // writing data to file
                     output.write(data, 0, count);
                 }

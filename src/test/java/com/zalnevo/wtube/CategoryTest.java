@@ -58,9 +58,26 @@ public class CategoryTest extends AppTestBase {
 	public void feedLinksBecomeRowsUnderCategoryNames() throws Exception {
 		Category category = open();
 		assertEquals(Arrays.asList("Play", "YouTube", "Single HD"), songNames(category.alist.get(0)));
-		// An empty 3gp4 link still makes a row; other empty links make none.
-		assertEquals(Arrays.asList("Play", "3GP Part1", "3GP Part4"), songNames(category.alist.get(1)));
+		// Empty links, the 3gp4 one included, make no row.
+		assertEquals(Arrays.asList("Play", "3GP Part1"), songNames(category.alist.get(1)));
 		assertEquals(Arrays.asList("Mp4 Part2", "Mp4 part3", "Mp4 Part4"), songNames(category.alist.get(2)));
+	}
+
+	/** Each post keeps its own links on every list: none without a poster, each poster's with several. */
+	@Test
+	public void postsWithoutOrWithSeveralPostersKeepTheirOwnLinks() throws Exception {
+		useFeed("{\"categories\":[{\"slug\":\"a\"}],\"posts\":["
+				+ "{\"slug\":\"bare\",\"url\":\"u\",\"categories\":[\"a\"],\"custom_fields\":{\"dlink\":[\"x\"]}},"
+				+ "{\"slug\":\"pair\",\"url\":\"u\",\"categories\":[\"a\"],"
+				+ "\"custom_fields\":{\"poster\":[\"p1\",\"p2\"],\"dlink\":[\"d1\",\"d2\"]}},"
+				+ "{\"slug\":\"bare-too\",\"url\":\"u\",\"categories\":[\"a\"],\"custom_fields\":{}}]}");
+		Home home = HomeTest.open("a");
+		waitForRows((ListView) home.findViewById(R.id.listView1));
+		for (List<Album> albums : Arrays.asList(open().alist, home.alist, SearchTest.search("").alist)) {
+			assertEquals(Arrays.asList(), songNames(albums.get(0)));
+			assertEquals(2, songNames(albums.get(1)).size());
+			assertEquals(Arrays.asList(), songNames(albums.get(2)));
+		}
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.Arrays;
@@ -30,6 +31,12 @@ public class HomeTest extends AppTestBase {
 		assertEquals(Arrays.asList("Play", "youtube", "onelink"), CategoryTest.songNames(home.alist.get(0)));
 		ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
 		waitFor(() -> drawer.getAdapter() != null);
+		// A category index that comes after the posts leaves the listed posts openable.
+		ListAdapter first = drawer.getAdapter();
+		home.getCategory();
+		waitFor(() -> drawer.getAdapter() != first);
+		shadowOf((ListView) home.findViewById(R.id.listView1)).performItemClick(1);
+		assertEquals("LIVE-SESSION", shadowOf(home).getNextStartedActivity().getStringExtra("album_name"));
 		shadowOf(drawer).performItemClick(2);
 		assertEquals("live", shadowOf(home).getNextStartedActivity().getStringExtra("menu"));
 	}

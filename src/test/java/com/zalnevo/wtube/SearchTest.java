@@ -39,7 +39,7 @@ public class SearchTest extends AppTestBase {
 	public void feedLinksBecomeRowsUnderFeedNames() throws Exception {
 		Search search = search("");
 		assertEquals(Arrays.asList("Play", "youtube", "onelink"), CategoryTest.songNames(search.alist.get(0)));
-		assertEquals(Arrays.asList("Play", "3gp1", "3gp4"), CategoryTest.songNames(search.alist.get(1)));
+		assertEquals(Arrays.asList("Play", "3gp1"), CategoryTest.songNames(search.alist.get(1)));
 		assertEquals(Arrays.asList("mp42", "mp43", "mp44"), CategoryTest.songNames(search.alist.get(2)));
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import u.player.AndroidBuildingMusicPlayerActivity;
 
@@ -55,6 +60,10 @@ public class ShowAlbumTest extends AppTestBase {
 		Intent browser = clicked(album, 1, R.id.play_icon);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://www.youtube.com/watch?v=sUmMeRhItS1", browser.getDataString());
+		// A row scrolled out of sight comes back for another song, and acts for that song.
+		ListView list = (ListView) album.findViewById(R.id.song_list);
+		album.adp.getView(1, list.getChildAt(0), list).findViewById(R.id.play_icon).performClick();
+		assertEquals(browser.getDataString(), shadowOf(album).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -67,6 +76,17 @@ public class ShowAlbumTest extends AppTestBase {
 		assertEquals("http://mp4download.in/dl/getvideo.php?videoid=sUmMeRhItS1&type=Download",
 				clicked(album, 1, R.id.download_icon).getDataString());
 		assertEquals(1, shadowOf(dm).getRequestCount());
+	}
+
+	/** The adapter's own download and Download, which nothing in the app starts yet, report how they end. */
+	@Test
+	public void backgroundDownloadsSayHowTheyEnded() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SongsDataAdapter.n = 0;
+		new SongsDataAdapter(activity, new ArrayList<AlbumSongs>(), activity).download("/covers/summer.png");
+		waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+		new Download("http://media-cdn.example/covers/gone.png", activity);
+		waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

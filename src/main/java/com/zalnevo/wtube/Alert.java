@@ -24,7 +24,7 @@ public class Alert {
          alertDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int which) {
                 	ConnectionDetector cd = new ConnectionDetector(  c);
-            		if(cd.isCD()==false){
+            		if(cd.isConnected()==false){
             		
             			alertDialog.show();
             		} else {

@@ -161,7 +161,7 @@ public class Category extends Activity {
 
 	void init1() {
 		ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-		if (cd.isCD()) {
+		if (cd.isConnected()) {
 
 			getCategory();
 		} else {
@@ -176,7 +176,7 @@ public class Category extends Activity {
 
 	void init() {
 		ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-		if (cd.isCD()) {
+		if (cd.isConnected()) {
 
 			getData();
 		} else {

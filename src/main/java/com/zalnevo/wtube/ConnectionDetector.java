@@ -15,7 +15,7 @@ public class ConnectionDetector {
 		this.context = context;
 	}
 
-	public boolean isCD() {
+	public boolean isConnected() {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();

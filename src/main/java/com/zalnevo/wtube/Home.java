@@ -149,7 +149,7 @@ public class Home extends Activity{
 	 */
 	void init1(){
 		ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        if (cd.isCD()) {
+        if (cd.isConnected()) {
         	
         	getCategory();
         } else {
@@ -164,7 +164,7 @@ public class Home extends Activity{
 	 */
 	void init(){
 		ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        if (cd.isCD()) {
+        if (cd.isConnected()) {
         	getData();
         } else {
         	new Alert(getApplicationContext(),Home.this,"Connectivity Problem","Please check your internet connection");

@@ -93,7 +93,7 @@ public class Search extends Activity {
 		{
 		  ConnectionDetector cd =new ConnectionDetector(getApplicationContext());
 			// No request is sent while offline; the user only gets an alert.
-			if(cd.isCD())
+			if(cd.isConnected())
 			{
 				getData();
 			}

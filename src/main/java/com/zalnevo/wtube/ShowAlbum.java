@@ -110,15 +110,15 @@ public class ShowAlbum extends Activity {
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 			boolean status=false;
 			// Back opens Category instead of finishing, so this activity stays on the stack. It
-			// also resets the static SongsDataAdapter.n to 1. Other keys return false and are not
-			// consumed here.
+			// also sets SongsDataAdapter.albumClosed to 1, which stops download notifications. Other
+			// keys return false and are not consumed here.
 			if(keyCode==KeyEvent.KEYCODE_BACK)
 			{
 				Intent i = getIntent();
 				ArrayList<AlbumSongs> song_list = (ArrayList<AlbumSongs>)i.getSerializableExtra("songs");
 				Intent categoryIntent= new Intent(getApplicationContext(),Category.class);
 				startActivity(categoryIntent);
-				SongsDataAdapter.n = 1;
+				SongsDataAdapter.albumClosed = 1;
 				status =true;
 			}
 			return status;

@@ -55,7 +55,7 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
     int count;
     private RemoteViews notificationView;
     private NotificationCompat.Builder mBuilder;
-    static int n =0;
+    static int albumClosed =0;
     String u;
     public String url1;
     public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
@@ -320,7 +320,7 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
 
                         // publishing the progress....
                         mBuilder.setProgress(100, (int) ((total * 100) / lenghtOfFile), lenghtOfFile < 0);
-                        if (n != 1) {
+                        if (albumClosed != 1) {
 
                             notificationManager.notify(notcount, mBuilder.build());
                         } else {
@@ -363,7 +363,7 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                 intent.setDataAndType(uri, "text/csv");
                 PendingIntent intents = PendingIntent.getActivity(con, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 mBuilder.setContentIntent(intents);
-                if (n != 1) {
+                if (albumClosed != 1) {
 
                     notificationManager.notify(notcount, mBuilder.build());
                     final String done = failed ? "Download Failed" : "Download Complete";

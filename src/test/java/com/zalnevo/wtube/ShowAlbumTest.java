@@ -82,7 +82,7 @@ public class ShowAlbumTest extends AppTestBase {
 	@Test
 	public void backgroundDownloadsSayHowTheyEnded() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		SongsDataAdapter.n = 0;
+		SongsDataAdapter.albumClosed = 0;
 		new SongsDataAdapter(activity, new ArrayList<AlbumSongs>(), activity).download("/covers/summer.png");
 		waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
 		new Download("http://media-cdn.example/covers/gone.png", activity);
@@ -103,6 +103,6 @@ public class ShowAlbumTest extends AppTestBase {
 		ShowAlbum album = openSummerHits();
 		album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Category.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(1, SongsDataAdapter.n);
+		assertEquals(1, SongsDataAdapter.albumClosed);
 	}
 }

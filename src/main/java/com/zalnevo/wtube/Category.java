@@ -94,8 +94,6 @@ public class Category extends Activity {
 		lv = (ListView) findViewById(R.id.listView1);
 		Button btnLoadMore = new Button(this);
 		btnLoadMore.setText("Load More");
-		Button btnLoadMore1 = new Button(this);
-		btnLoadMore1.setText("Load More");
 		 count=40;
 
 		lv.addFooterView(btnLoadMore);
@@ -135,8 +133,6 @@ public class Category extends Activity {
 			public void onItemClick(AdapterView arg0, View arg1, int arg,
 					long arg3) {
 				drawerLayout.closeDrawers();
-				Bundle b = new Bundle();
-				b.putString("menu", menu[arg]);
 
 				Intent i = new Intent(getApplicationContext(), Home.class);
 				i.putExtra("menu", menu[arg]);
@@ -328,7 +324,6 @@ public class Category extends Activity {
 		pd.setCancelable(false);
 		pd.setMessage("Loading...");
 		pd.show();
-		getIntent().getStringExtra("menu");
 		String url = "http://mediafeed.example/vfxapi/get_recent_posts/?count="
 				+ count;
 		Log.e("url", String.valueOf(url));

@@ -72,8 +72,6 @@ public class Home extends Activity{
 		albumListView = (ListView) findViewById(R.id.listView1);
 		Button btnLoadMore = new Button(this);
 		btnLoadMore.setText("Load More");
-		Button b2 = new Button(this);
-		b2.setText("Load More");
 		// Starts at 40. Each Load More adds 40 and re-fetches the whole list, so 80 means the
 		// first 80 posts, not the next 40.
 		count = 40;
@@ -116,8 +114,6 @@ public class Home extends Activity{
 			public void onItemClick(AdapterView arg0, View arg1, int arg,
 					long arg3) {
 				drawerLayout.closeDrawers();
-				Bundle b = new Bundle();
-				b.putString("menu", menu[arg]);
 				Intent i = new Intent(getApplicationContext(), Home.class);
 				i.putExtra("menu", menu[arg]);
 				startActivity(i);

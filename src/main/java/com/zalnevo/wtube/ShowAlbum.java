@@ -114,8 +114,6 @@ public class ShowAlbum extends Activity {
 			// keys return false and are not consumed here.
 			if(keyCode==KeyEvent.KEYCODE_BACK)
 			{
-				Intent i = getIntent();
-				ArrayList<AlbumSongs> song_list = (ArrayList<AlbumSongs>)i.getSerializableExtra("songs");
 				Intent categoryIntent= new Intent(getApplicationContext(),Category.class);
 				startActivity(categoryIntent);
 				SongsDataAdapter.albumClosed = 1;

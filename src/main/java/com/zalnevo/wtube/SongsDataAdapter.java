@@ -96,7 +96,6 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
         count = pos;
         // create a holder object to reduce the android findviewbyId method.
         RowViewHolder holder = null;
-        ArrayList songs_lit = (ArrayList) ((Activity) con).getIntent().getSerializableExtra("songs");
 
 
 
@@ -192,9 +191,6 @@ public class SongsDataAdapter extends BaseAdapter implements Runnable {
                             m.post(mu);
                         }
                     }).start();
-
-
-                    String url = song.url;
                 }
             });
             holder.share.setOnClickListener(new View.OnClickListener() {

@@ -110,8 +110,7 @@ public class Play extends Activity {
 				playButton.setImageResource(R.drawable.stop);
 				}
 				
-				// Correct because play is flipped only after both checks, so just one branch runs
-				// per tap.
+				// play is flipped only after both checks, so just one branch runs per tap.
 				if (play) {
 					mPlayer.pause();
 					playButton.setImageResource(R.drawable.play);

@@ -153,8 +153,6 @@ public class Search extends Activity {
 		   pd.setMessage("Loading...");
 			pd.show();
 			
-			getIntent().getStringExtra("menu");
-			
 			// Encode the query so spaces and '&' do not break the request URL
 			String encodedQuery = query;
 			try
